@@ -163,6 +163,27 @@ public class EcoSystemApplet extends JApplet implements Runnable {
   JLabel jLabel8 = new JLabel();
   JLabel jLabel9 = new JLabel();
 
+  //Main method: runs the applet standalone in a frame, hosted by AppletHost (stubs/)
+  public static void main(String[] args) {
+    final EcoSystemApplet applet = new EcoSystemApplet();
+    applet.isStandalone = true;
+    applet.setPreferredSize(new Dimension(740, 500));
+    Frame frame = new Frame("EcoSystem");
+    frame.add(new AppletHost(applet));
+    frame.addWindowListener(new java.awt.event.WindowAdapter() {
+      public void windowClosing(java.awt.event.WindowEvent e) {
+        applet.stop();
+        applet.destroy();
+        System.exit(0);
+      }
+    });
+    frame.pack();
+    frame.setVisible(true);
+    applet.init();
+    applet.start();
+    frame.validate();
+  }
+
   // Get a parameter value
   public String getParameter(String key, String def) {
     // Run standalone, the value comes from system properties. Otherwise it comes from the applet's
@@ -627,13 +648,13 @@ public class EcoSystemApplet extends JApplet implements Runnable {
 
     // After a pause, run() has already left its loop, so the old thread is usually dead. In that
     // case a fresh thread is created rather than resumed.
+    userPause=false;
     if(simThread!=null && simThread.isAlive())
       simThread.resume();
     else {
       simThread=new Thread( this);
       simThread.start();
     }
-    userPause=false;
   }
 
 
