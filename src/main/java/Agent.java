@@ -122,8 +122,7 @@ public Agent(Agent parent1, Agent parent2, int fv) {	// Constructor for a child 
     food = fv;
     world.addToPopulation(this, NATURE);		// Neue Agent aufgetaucht
 
-    square = world.getAdjacentFreeSquare(parent1.square);
-    moveTo(square);
+    moveTo(world.getAdjacentFreeSquare(parent1.square));
 
     // With no adjacent free square the child is taken out of the population again as BORNDEAD.
     if (square != null) {

@@ -945,10 +945,11 @@ public class EcoSystemApplet extends JApplet implements Runnable {
 
   void jButtonNew_actionPerformed(ActionEvent e) {
     // The loop is paused and the old world cleared before the new-world dialogs open. The world
-    // field is null while setupWorld runs.
+    // field is null while setupWorld runs, and the panel has no world to paint.
     suspendSimThread();
     world.apocalypse();
     world=null;
+    worldPanel.setWorld(null);
     setupWorld();
     repaint();
   }

@@ -312,11 +312,12 @@ class World {
     }
 
     /**
-     * deathType must be 0..3.
+     * deathType must be 0..3. The agent also leaves its square.
      */
     public void removeFromPopulation(Agent agent, byte deathType) {
 	if (agent==null) return;
 	population.removeElement(agent);
+	agent.moveTo(null);
 	deaths[deathType]++;
 	agentCount[agent.getGender()]--;
     }

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Frame;
 import java.awt.Window;
 
@@ -40,6 +42,13 @@ class Program {
       Thread.sleep(25);
     }
     throw new AssertionError("no " + kind.getSimpleName() + " shown");
+  }
+
+  /** Waits until the condition holds, then lets the event thread finish what it has queued. */
+  static void until(java.util.function.BooleanSupplier condition) throws Exception {
+    for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(25);
+    assertTrue(condition.getAsBoolean());
+    SwingUtilities.invokeAndWait(() -> { });
   }
 
   /** Presses the button on the event thread and waits until its action is done. */

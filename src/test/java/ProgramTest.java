@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,5 +43,27 @@ public class ProgramTest {
     a.worldPanel.paint(map.getGraphics());
     assertEquals(((BufferedImage) EcoSystemApplet.terrainPic[Square.BLOCK]).getRGB(32, 32),
         map.getRGB(12*16 + 8, 2*16 + 8));
+  }
+
+  /**
+   * Job 2, new world: size 10 and Island make a fresh world and the old agents are gone. The map
+   * can be repainted while the dialogs are open (issue 4c).
+   */
+  @Test
+  public void job02NewWorld() throws Exception {
+    World old = a.world;
+    SwingUtilities.invokeLater(a.jButtonNew::doClick);
+    NewWorldDialog d = Program.dialog(NewWorldDialog.class);
+    BufferedImage map = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(() -> a.worldPanel.paint(map.getGraphics()));
+    SwingUtilities.invokeAndWait(() -> d.jComboBoxWorldSize.setSelectedIndex(0));
+    Program.click(d.jButtonIsland);
+    Program.click(Program.dialog(AddAgentsDialog.class).jButtonOK);
+    Program.until(() -> a.worldPanel.world != null && a.worldPanel.world != old);
+    assertSame(a.world, a.worldPanel.world);
+    assertEquals(10, a.world.getWidth());
+    // the Island's outline from column and row 2 to 7, and only the 30 new agents
+    assertEquals(20, a.world.terrainCount[Square.BLOCK]);
+    assertEquals(100 - 20 - 30, a.world.numberOfFreeSquares());
   }
 }
