@@ -181,7 +181,6 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     frame.setVisible(true);
     applet.init();
     applet.start();
-    frame.validate();
   }
 
   // Get a parameter value

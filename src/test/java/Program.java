@@ -1,7 +1,13 @@
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -13,8 +19,9 @@ import javax.swing.SwingUtilities;
 class Program {
   final EcoSystemApplet applet;
   final Frame frame;
+  final Robot robot = new Robot();
 
-  private Program(EcoSystemApplet applet, Frame frame) {
+  private Program(EcoSystemApplet applet, Frame frame) throws Exception {
     this.applet = applet;
     this.frame = frame;
   }
@@ -54,6 +61,34 @@ class Program {
   /** Presses the button on the event thread and waits until its action is done. */
   static void click(AbstractButton button) throws Exception {
     SwingUtilities.invokeAndWait(button::doClick);
+  }
+
+  /** Clicks square (x, y) of the map with the mouse, as a user does. */
+  void clickMap(int x, int y) throws Exception {
+    Point at = applet.worldPanel.getLocationOnScreen();
+    int w = applet.world.getSquareWidth(), h = applet.world.getSquareHeight();
+    robot.mouseMove(at.x + x*w + w/2, at.y + y*h + h/2);
+    robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+    robot.waitForIdle();
+  }
+
+  /** What the screen shows of the component. */
+  BufferedImage shot(Component c) throws Exception {
+    robot.waitForIdle();
+    return robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+  }
+
+  /** Selects the tab on the event thread. */
+  void select(Component tab) throws Exception {
+    SwingUtilities.invokeAndWait(() -> applet.jTabbedPane1.setSelectedComponent(tab));
+  }
+
+  /** The world's age as the World tab shows it, -1 while the running cycle rewrites the text. */
+  int age() {
+    java.util.regex.Matcher m = java.util.regex.Pattern.compile("^World Age: (\\d+)\n")
+        .matcher(applet.jWorldStatsTextArea.getText());
+    return m.find() ? Integer.parseInt(m.group(1)) : -1;
   }
 
   /** The text of the status line at the bottom of the frame. */
