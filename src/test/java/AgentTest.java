@@ -23,14 +23,6 @@ public class AgentTest {
     DNA.setMutationRate(0.001f);
   }
 
-  /** A desert world of 16-pixel squares where no plants grow. */
-  static World world(int width, int height) {
-    World w = new World(width, height, 16*width, 16*height);
-    w.init(0, World.NO_BLOCKS, 0);
-    w.setPlantGrowthRate(0);
-    return w;
-  }
-
   /** Puts a new agent on square (x, y) of the world, as Add Agent does. */
   static Agent agentAt(World w, int x, int y) {
     assertTrue(w.handleEditCommand(World.ADD_AGENT, x, y));
@@ -70,7 +62,7 @@ public class AgentTest {
   /** A new agent looks, then eats the food on its square, then, with nothing left, sleeps. */
   @Test
   public void actsByItsPriorities() {
-    World w = world(1, 1);
+    World w = WorldTest.world(1, 1);
     w.setAllToFood();
     Agent ag = agentAt(w, 0, 0);
     w.action();
@@ -88,7 +80,7 @@ public class AgentTest {
   /** Food three squares east: reachable in that direction, then step by step, then eaten. */
   @Test
   public void goesToTheFoodItSees() throws Exception {
-    World w = world(7, 1);
+    World w = WorldTest.world(7, 1);
     w.handleEditCommand(World.SET_FOOD, 3, 0);
     Agent ag = agentAt(w, 0, 0, a -> a.getViewRange() == 3);
     DNA d = dna(ag);
@@ -116,7 +108,7 @@ public class AgentTest {
   /** Food behind a block is not found; food in a direction it can't go is only visible. */
   @Test
   public void reachability() throws Exception {
-    World w = world(7, 1);
+    World w = WorldTest.world(7, 1);
     w.handleEditCommand(World.SET_FOOD, 0, 0);
     w.handleEditCommand(World.SET_BLOCK, 1, 0);
     w.handleEditCommand(World.SET_FOOD, 6, 0);
@@ -131,7 +123,7 @@ public class AgentTest {
   /** Facing the edge, the agent turns by its bounce type and counts the bounce. */
   @Test
   public void bouncesByItsType() throws Exception {
-    World w = world(1, 1);
+    World w = WorldTest.world(1, 1);
     Agent ag = agentAt(w, 0, 0);
     DNA d = dna(ag);
     Direction dir = (Direction) field(ag, "preferredDirection");
@@ -148,7 +140,7 @@ public class AgentTest {
   /** She goes to him, he agrees, they mate and the child stands beside them. */
   @Test
   public void matesAndBearsAChild() throws Exception {
-    World w = world(3, 1);
+    World w = WorldTest.world(3, 1);
     Agent mother = agentAt(w, 0, 0, a -> a.getGender() == DNA.FEMALE);
     Agent father = agentAt(w, 1, 0, a -> a.getGender() == DNA.MALE);
     for (Agent ag : new Agent[] {mother, father}) {
@@ -178,7 +170,7 @@ public class AgentTest {
   public void diesOfAgeOrHunger() {
     DNA.setAvgLifeExpectancy(2);
     DNA.setLifeExpDeviation(0);
-    World w = world(1, 1);
+    World w = WorldTest.world(1, 1);
     agentAt(w, 0, 0);
     for (int i = 0; i < 3; i++) w.action();
     assertTrue(!WorldTest.square(w, 0, 0).isFree());
@@ -187,7 +179,7 @@ public class AgentTest {
 
     // 60 food: one look (3), then 29 sleeps (2 each) bring it below 0
     DNA.setAvgLifeExpectancy(1000);
-    w = world(1, 1);
+    w = WorldTest.world(1, 1);
     agentAt(w, 0, 0);
     for (int i = 0; i < 30; i++) w.action();
     assertTrue(!WorldTest.square(w, 0, 0).isFree());
@@ -201,7 +193,7 @@ public class AgentTest {
   /** A newborn stands on the free neighbouring square it was given (issue 4b); with none it is born dead. */
   @Test
   public void childIsPlacedBesideItsMotherOrBornDead() {
-    World w = WorldTest.world(5);
+    World w = WorldTest.world(5, 5);
     Agent mother = agentAt(w, 2, 2);
     Agent father = agentAt(w, 4, 4);
     Agent child = new Agent(mother, father, 30);

@@ -42,16 +42,15 @@ public class ProgramTest {
 
   /** The square (x, y) of the program's world. */
   Square square(int x, int y) {
-    return a.world.getSquare(16*x, 16*y);
+    return WorldTest.square(a.world, x, y);
   }
 
   /** The agents standing on the map, read square by square. */
   static List<Agent> agents(World w) {
     List<Agent> list = new ArrayList<Agent>();
-    int sw = w.getSquareWidth(), sh = w.getSquareHeight();
     for (int y = 0; y < w.getHeight(); y++)
       for (int x = 0; x < w.getWidth(); x++) {
-        Square sq = w.getSquare(sw*x, sh*y);
+        Square sq = WorldTest.square(w, x, y);
         if (sq.getAgent1() != null) list.add(sq.getAgent1());
         if (sq.getAgent2() != null) list.add(sq.getAgent2());
       }

@@ -12,7 +12,7 @@ public class SquareTest {
   /** A terrain change moves one count; OUTSIDE and unknown codes are not counted. */
   @Test
   public void terrainCounts() {
-    World w = WorldTest.world(2);
+    World w = WorldTest.world(2, 2);
     Square sq = w.getSquare(0, 0);
     assertEquals(4, w.terrainCount[Square.DESERT]);
     sq.setTerrain(Square.BLOCK);
@@ -40,7 +40,7 @@ public class SquareTest {
   /** Two agents share a square; a third can't enter; removing the first moves the second up. */
   @Test
   public void twoAgentSlots() {
-    World w = WorldTest.world(2);
+    World w = WorldTest.world(2, 2);
     Agent a = AgentTest.agentAt(w, 0, 0), b = AgentTest.agentAt(w, 1, 0), c = AgentTest.agentAt(w, 1, 1);
     Square sq = w.getSquare(0, 0);
     assertTrue(b.moveTo(sq));

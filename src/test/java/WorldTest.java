@@ -19,10 +19,11 @@ import org.junit.Test;
 /** World's rules: patterns, edit commands, area maps, free squares, history and statistics. */
 public class WorldTest {
 
-  /** A world without plants or blocks, 16 pixels a square. */
-  static World world(int size) {
-    World w = new World(size, size, 16*size, 16*size);
+  /** A desert world of 16-pixel squares where no plants grow. */
+  static World world(int width, int height) {
+    World w = new World(width, height, 16*width, 16*height);
     w.init(0, World.NO_BLOCKS, 0);
+    w.setPlantGrowthRate(0);
     return w;
   }
 
@@ -78,7 +79,7 @@ public class WorldTest {
   /** Kill Agent and Kill Population take the agents off the map too (issue 4a). */
   @Test
   public void killedAgentsLeaveTheMap() {
-    World w = world(25);
+    World w = world(25, 25);
     assertEquals(60, w.addAgents(60));
     assertEquals(625 - 60, w.numberOfFreeSquares());
 
@@ -101,7 +102,7 @@ public class WorldTest {
   /** Food and desert may be set under an agent; unknown commands do nothing. */
   @Test
   public void editCommandsUnderAnAgent() {
-    World w = world(2);
+    World w = world(2, 2);
     AgentTest.agentAt(w, 0, 0);
     assertTrue(w.handleEditCommand(World.SET_FOOD, 0, 0));
     assertTrue(square(w, 0, 0).isFood());
@@ -113,7 +114,7 @@ public class WorldTest {
   /** A flat world hands out the outside square beyond its edges. */
   @Test
   public void flatAreaMap() {
-    World w = world(5);
+    World w = world(5, 5);
     Square[][] area = new Square[5][5];
     w.getAreaMap(square(w, 0, 4), area, 2);
     assertSame(square(w, 0, 4), area[2][2]);
@@ -126,7 +127,7 @@ public class WorldTest {
   /** Free squares leave out blocks and agents; the neighbouring free square prefers food. */
   @Test
   public void freeSquares() {
-    World w = world(3);
+    World w = world(3, 3);
     assertSame(square(w, 0, 0), w.getAdjacentFreeSquare(square(w, 1, 1)));
     square(w, 2, 1).setTerrain(Square.FOOD);
     assertSame(square(w, 2, 1), w.getAdjacentFreeSquare(square(w, 1, 1)));
@@ -142,8 +143,7 @@ public class WorldTest {
   /** The last 200 cycles, and one average point for each full 200. */
   @Test
   public void historyAverages() {
-    World w = world(10);
-    w.setPlantGrowthRate(0);
+    World w = world(10, 10);
     w.setAllToFood();
     BufferedImage last = new BufferedImage(200, 101, BufferedImage.TYPE_INT_RGB);
     BufferedImage average = new BufferedImage(200, 101, BufferedImage.TYPE_INT_RGB);
@@ -163,7 +163,7 @@ public class WorldTest {
   @Test
   public void job18TheAgentsLife() {
     DNA.setAvgLifeExpectancy(300);
-    World w = world(25);
+    World w = world(25, 25);
     w.setPlantGrowthRate(1);
     w.addAgents(60);
     w.action();
