@@ -950,7 +950,14 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     world=null;
     worldPanel.setWorld(null);
     setupWorld();
+    // The new world takes the Settings tab's values, as the first one does at start().
+    jSliderPlantGrowthRate_stateChanged(null);
+    jSliderNutritiveValue_stateChanged(null);
+    jCheckBoxFlatWorld_actionPerformed(null);
+    jLabelWorldSize.setText("World Size: "+world.getWidth()+" * "+
+                        world.getHeight()+" Squares");
     repaint();
+    updateTabbedPane();
   }
 
 
@@ -1038,6 +1045,7 @@ public class EcoSystemApplet extends JApplet implements Runnable {
 
   void jButtonAddPopulation_actionPerformed(ActionEvent e) {
     addAgents();
+    repaint();
   }
 
   void jButtonKillPopulation_actionPerformed(ActionEvent e) {

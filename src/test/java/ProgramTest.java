@@ -107,11 +107,18 @@ public class ProgramTest {
 
   /**
    * Job 2, new world: size 10 and Island make a fresh world and the old agents are gone. The map
-   * can be repainted while the dialogs are open (issue 4c).
+   * can be repainted while the dialogs are open (issue 4c). The new world takes the Settings tab's
+   * values, and the tabs show it (issue 8a).
    */
   @Test
   public void job02NewWorld() throws Exception {
     World old = a.world;
+    Program.click(a.jButtonStep);
+    SwingUtilities.invokeAndWait(() -> {
+      a.jSliderPlantGrowthRate.setValue(50);
+      a.jSliderNutritiveValue.setValue(40);
+    });
+    Program.click(a.jCheckBoxFlatWorld);
     SwingUtilities.invokeLater(a.jButtonNew::doClick);
     NewWorldDialog d = Program.dialog(NewWorldDialog.class);
     SwingUtilities.invokeAndWait(() -> paintMap());
@@ -124,9 +131,17 @@ public class ProgramTest {
     // the Island's outline from column and row 2 to 7, and only the 30 new agents
     assertEquals(20, a.world.terrainCount[Square.BLOCK]);
     assertEquals(100 - 20 - 30, a.world.numberOfFreeSquares());
+    assertEquals(0.05f, a.world.getPlantGrowthRate(), 1e-6);
+    assertEquals(40, a.world.getNutritiveValue());
+    assertFalse(a.world.isFlat());
+    assertEquals("World Size: 10 * 10 Squares", a.jLabelWorldSize.getText());
+    assertEquals(0, p.age());
   }
 
-  /** Job 3, add agents: OK adds and moves the Settings sliders, Cancel adds none, a full map refuses. */
+  /**
+   * Job 3, add agents: OK adds and moves the Settings sliders, Cancel adds none, a full map refuses.
+   * The map on the screen, blanked first, shows every agent at once (issue 8b).
+   */
   @Test
   public void job03AddAgents() throws Exception {
     p.select(a.editPanel);
@@ -138,8 +153,13 @@ public class ProgramTest {
       d.jSliderLifeExpectancy.setValue(2000);
       d.jSliderLifeExpDeviation.setValue(25);
     });
+    blankMap();
     Program.click(d.jButtonOK);
     Program.until(() -> a.world.numberOfFreeSquares() == free - 10);
+    BufferedImage map = p.shot(a.worldPanel);
+    for (Agent ag : agents(a.world))
+      assertTrue(map.getRGB(16*ag.getSquare().X() + 8, 16*ag.getSquare().Y() + 8)
+          != Color.white.getRGB());
     assertEquals(2000, a.jSliderLifeExpectancy.getValue());
     assertEquals("25%", a.jLabelLifeExpDev.getText());
     assertEquals(2000, DNA.getAvgLifeExpectancy());
