@@ -74,8 +74,9 @@ public class AddAgentsDialog extends JDialog {
         jSliderAgents_stateChanged(e);
       }
     });
-    // The label is filled in by hand because the listener was not yet registered when setValue
-    // ran, so no change event reached it.
+    // The field and the label are filled in by hand because the listener was not yet registered
+    // when setValue ran, so no change event reached it.
+    agents = jSliderAgents.getValue();
     jLabelAgents.setText("" + jSliderAgents.getValue());
     // Both bounds are set before setValue, because the slider clamps a value to its current range.
     // With the default 0..100 range, an average of 1000 would be cut to 100.

@@ -614,9 +614,9 @@ private boolean wayIsBlocked(int dx, int dy) {
 
     // Walk down line from Agent to (dx, dy)
     for (z = 1; z < maxSteps; z++) {
-        if (Math.abs(xc + 1) < Math.abs(dx))
+        if (Math.abs(xc + xx) < Math.abs(dx))
             xc += xx;
-        if (Math.abs(yc + 1) < Math.abs(dy))
+        if (Math.abs(yc + yy) < Math.abs(dy))
             yc += yy;
 
         // Test if map entry is not available,
@@ -1046,6 +1046,7 @@ public void showDetails(JPanel p, JTextArea a, int i) {
             g.fillOval(x0 - 9, y0 - 9, 6, 6);
             break;
     }
+    g.dispose();
 
     // Update statistics
     switch (i) {

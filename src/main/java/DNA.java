@@ -124,9 +124,9 @@ public class DNA {
 
     foodCapacity = (int)(0.5 * (a1.foodCapacity + a2.foodCapacity));
 
-    // factor is below 1, so a child's capacity never exceeds the parents' mean. Parents with 1000
-    // and 1400 give 600 up to just under 1200.
-    factor = 0.5 + 0.5 * Math.random();
+    // factor is 0.5..1.5, so a child's capacity varies around the parents' mean. Parents with 1000
+    // and 1400 give 600 up to just under 1800.
+    factor = 0.5 + Math.random();
     foodCapacity = (int)(foodCapacity * factor);
 
     if (Math.random() < mutationRate) {
@@ -135,6 +135,9 @@ public class DNA {
       foodCapacity = (int)(foodCapacity * mult);
     }
 
+    if (foodCapacity < MIN_FOOD_CAPACITY) {
+      foodCapacity = MIN_FOOD_CAPACITY;
+    }
     if (foodCapacity > MAX_FOOD_CAPACITY) {
       foodCapacity = MAX_FOOD_CAPACITY;
     }

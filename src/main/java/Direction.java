@@ -97,12 +97,12 @@ class Direction {
   }
 //-----------------------------------------------------------------------------
   public static Direction getRandomDir() {
-    // Rounding 0..7 real values gives an index from 0 to 7.
-    return new Direction((byte)Math.round(7*Math.random()));
+    // Truncating 0..8 real values gives an index from 0 to 7, each equally likely.
+    return new Direction((byte)(8*Math.random()));
   }
 //-----------------------------------------------------------------------------
   public void setRandom() {
-    dir = (byte)Math.round(7*Math.random());
+    dir = (byte)(8*Math.random());
   }
 //-----------------------------------------------------------------------------
 /**

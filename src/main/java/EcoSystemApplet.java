@@ -5,6 +5,7 @@ import com.borland.jbcl.layout.XYLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -457,11 +458,11 @@ public class EcoSystemApplet extends JApplet implements Runnable {
         jCheckBoxFlatWorld_actionPerformed(e);
       }
     });
-    // Life expectancy is limited to 10..5000. The maximum is set before the value so that 1000 is
-    // not clamped to the default maximum of 100.
+    // Life expectancy is limited to 10..5000. The maximum is set before the value so that the
+    // average chosen in the first Add Agents dialog is not clamped to the default maximum of 100.
     jSliderLifeExpectancy.setMaximum(5000);
     jSliderLifeExpectancy.setMinimum(10);
-    jSliderLifeExpectancy.setValue(1000);
+    jSliderLifeExpectancy.setValue(DNA.getAvgLifeExpectancy());
     jSliderLifeExpectancy.addChangeListener(new javax.swing.event.ChangeListener() {
       public void stateChanged(ChangeEvent e) {
         jSliderLifeExpectancy_stateChanged(e);
@@ -676,10 +677,16 @@ public class EcoSystemApplet extends JApplet implements Runnable {
 
   public void suspendSimThread() {
 
-    // This does not touch the thread. It only makes run() leave its loop after the current cycle
-    // and sleep. Clearing noGraphics ensures the next run or step paints again.
+    // run() leaves its loop after the current cycle; the sleep is cut short and the cycle under
+    // way is waited for, so no cycle runs once this returns. Clearing noGraphics ensures the next
+    // run or step paints again.
     userPause=true;
     noGraphics=false;
+    if(simThread!=null) {
+      simThread.interrupt();
+      try { simThread.join(); }
+      catch (InterruptedException e) { }
+    }
 
     jButtonStart.setEnabled(true);
     jButtonStartFastMode.setEnabled(true);
@@ -828,8 +835,11 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     // on the event thread.
     world.action();
     // In fast mode the world still advances but is not drawn. The statistics tabs keep updating.
-    if(!noGraphics)
-       world.paint(worldPanel.getGraphics(),true);
+    if(!noGraphics) {
+       Graphics g=worldPanel.getGraphics();
+       world.paint(g,true);
+       g.dispose();
+    }
 
     updateTabbedPane();
   }

@@ -289,6 +289,7 @@ class Square {
     g.fillRect(0, 0, 300, 125 );
     // The forced paint also clears isDirty, so the map's next unforced paint skips this square.
     this.paint(g, 10, 10, 112, 112, true);
+    g.dispose();
 
     //////////////////// Update the text info //////////////////////
     jTAreaInfo.setText("Terrain Type: " +

@@ -327,11 +327,14 @@ class World {
 	// Plants grow before agents act, so food grown this step is already available to them.
 	growPlants(plantGrowthRate);
 
+	// An agent that dies has already left the population, so the next one stands at its index.
 	Agent agent = null;
-	Enumeration agentEl = population.elements();
-	while (agentEl.hasMoreElements()) {
-	    agent = (Agent) agentEl.nextElement();
-	    if (!agent.action()) population.removeElement(agent);
+	for (int i=0; i<population.size(); i++) {
+	    agent = (Agent) population.elementAt(i);
+	    if (!agent.action()) {
+		population.removeElement(agent);
+		i--;
+	    }
 	}
 
 	// Occupancy counts occupied squares on the map, not entries in the population vector.
@@ -407,7 +410,7 @@ class World {
 		for (int x=0; x < width; x++)
 		    if (map[x][y].isFree() && !map[x][y].isBlock()) freeSquares[index++] = map[x][y];
 	    // Picks an index from 0 to count-1.
-	    index = (int) Math.round(Math.random()*(numberOfFreeSquares-1));
+	    index = (int) (Math.random()*numberOfFreeSquares);
 	    return freeSquares[index];
 	} else return null;
     }
@@ -614,6 +617,8 @@ class World {
 	for (int i=0; i<200; i++)
 	    y[i] = 100 - foodSquarePercentage40000[(historyMarker40000+i) % 200];
 	aOAPGraph.drawPolyline(x, y, 200);
+	aOPGraph.dispose();
+	aOAPGraph.dispose();
     }
 
     /**

@@ -118,6 +118,15 @@ public class AgentTest {
     w.action();
     // The food west lies behind the block and counts as not found, else it would be chosen.
     shows(ag, 0, "Food:    visible (3, 0)");
+
+    // Food at (-2, -3): the way runs over (-1, -1) and (-1, -2), so the block at (-2, -2) is not in
+    // it (issue 12, find 5).
+    w = WorldTest.world(7, 7);
+    w.handleEditCommand(World.SET_FOOD, 1, 0);
+    w.handleEditCommand(World.SET_BLOCK, 1, 1);
+    ag = agentAt(w, 3, 3, a -> a.getViewRange() == 3);
+    w.action();
+    shows(ag, 0, "Food:    visible (-2, -3)");
   }
 
   /** Facing the edge, the agent turns by its bounce type and counts the bounce. */
@@ -167,7 +176,7 @@ public class AgentTest {
 
   /** An agent dies of age past its life expectancy, or of hunger below no food, and leaves its square. */
   @Test
-  public void diesOfAgeOrHunger() {
+  public void diesOfAgeOrHunger() throws Exception {
     DNA.setAvgLifeExpectancy(2);
     DNA.setLifeExpDeviation(0);
     World w = WorldTest.world(1, 1);
@@ -188,6 +197,13 @@ public class AgentTest {
     JTextArea out = new JTextArea();
     w.updateWorldStatistics(out);
     assertTrue(out.getText().contains("  Starved      1 "));
+
+    // The agent after a dead one in the population still acts in that cycle (issue 12, find 4).
+    w = WorldTest.world(2, 1);
+    dna(agentAt(w, 0, 0)).lifeExpectancy = -1;
+    agentAt(w, 1, 0);
+    w.action();
+    assertEquals(1, w.actionCount[Agent.LOOK]);
   }
 
   /** A newborn stands on the free neighbouring square it was given (issue 4b); with none it is born dead. */

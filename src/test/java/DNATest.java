@@ -64,22 +64,30 @@ public class DNATest {
     for (int i = 0; i < 2000; i++) {
       DNA c = new DNA(a, b);
       assertTrue(c.lifeExpectancy >= 0 && c.lifeExpectancy <= 20000);
-      assertTrue(c.foodCapacity >= 300 && c.foodCapacity < 1200);
+      assertTrue(c.foodCapacity >= 300 && c.foodCapacity < 1800);
       assertTrue(c.sexLevel >= 80 && c.sexLevel <= 100);
       assertTrue(c.viewRange >= 2 && c.viewRange <= 3);
       assertTrue(c.stepRange >= 2 && c.stepRange <= 3);
       assertEquals(directions(c), c.dirCount);
       assertTrue(c.bounceType == a.bounceType || c.bounceType == b.bounceType);
     }
-    // Without mutation the child keeps one parent's directions and its mean sex level +-10.
+    // The capacity is never below its minimum of 10 (issue 12, find 2).
+    DNA small = new DNA();
+    small.foodCapacity = 10;
+    for (int i = 0; i < 20; i++) assertTrue(new DNA(small, small).foodCapacity >= 10);
+    // Without mutation the child keeps one parent's directions and its mean sex level +-10, and its
+    // capacity lies around the parents' mean, so it does not dwindle over the generations.
     DNA.setMutationRate(0);
     a.sexLevel = 0;
+    long capacity = 0;
     for (int i = 0; i < 200; i++) {
       DNA c = new DNA(a, b);
+      capacity += c.foodCapacity;
       assertTrue(java.util.Arrays.equals(c.dirPossible, a.dirPossible)
           || java.util.Arrays.equals(c.dirPossible, b.dirPossible));
       assertTrue(c.sexLevel >= 40 && c.sexLevel <= 60);
     }
+    assertEquals(1200, capacity/200, 100);
     // The setters ignore values out of range.
     DNA.setAvgLifeExpectancy(0);
     DNA.setLifeExpDeviation(1.5f);

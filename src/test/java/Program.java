@@ -28,11 +28,20 @@ class Program {
 
   /** Runs main, picks Cross in the New World dialog and presses OK in the Add Agents dialog. */
   static Program start() throws Exception {
+    return start(d -> { });
+  }
+
+  /** The same, with the Add Agents dialog set by the user before OK. */
+  static Program start(java.util.function.Consumer<AddAgentsDialog> user) throws Exception {
     Thread main = new Thread(() -> EcoSystemApplet.main(new String[0]));
     main.start();
     click(dialog(NewWorldDialog.class).jButtonCross);
-    click(dialog(AddAgentsDialog.class).jButtonOK);
+    AddAgentsDialog add = dialog(AddAgentsDialog.class);
+    SwingUtilities.invokeAndWait(() -> user.accept(add));
+    click(add.jButtonOK);
     main.join(20000);
+    // lets the event thread lay out the window that init filled
+    SwingUtilities.invokeAndWait(() -> { });
     for (Frame f : Frame.getFrames())
       if (f.isShowing() && "EcoSystem".equals(f.getTitle())) {
         AppletHost host = (AppletHost) f.getComponent(0);
@@ -53,8 +62,9 @@ class Program {
 
   /** Waits until the condition holds, then lets the event thread finish what it has queued. */
   static void until(java.util.function.BooleanSupplier condition) throws Exception {
-    for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) Thread.sleep(25);
-    assertTrue(condition.getAsBoolean());
+    boolean held = false;
+    for (int i = 0; i < 400 && !(held = condition.getAsBoolean()); i++) Thread.sleep(25);
+    assertTrue(held);
     SwingUtilities.invokeAndWait(() -> { });
   }
 

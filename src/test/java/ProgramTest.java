@@ -103,6 +103,13 @@ public class ProgramTest {
     // The map is drawn from pix/: the block square (12, 2) shows block.jpg.
     assertEquals(((BufferedImage) EcoSystemApplet.terrainPic[Square.BLOCK]).getRGB(32, 32),
         paintMap().getRGB(12*16 + 8, 2*16 + 8));
+
+    // The life expectancy chosen in the first Add Agents dialog stays in force (issue 12, find 6).
+    p.close();
+    p = Program.start(d -> d.jSliderLifeExpectancy.setValue(2500));
+    a = p.applet;
+    assertEquals(2500, a.jSliderLifeExpectancy.getValue());
+    assertEquals(2500, DNA.getAvgLifeExpectancy());
   }
 
   /**
@@ -136,6 +143,24 @@ public class ProgramTest {
     assertFalse(a.world.isFlat());
     assertEquals("World Size: 10 * 10 Squares", a.jLabelWorldSize.getText());
     assertEquals(0, p.age());
+
+    // New World during a fast run: the cycle under way ends before the world goes (issue 12, find
+    // 7). On the Settings tab, with the world full of agents, a cycle is nearly all world.
+    List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
+    p.select(a.settingsPanel);
+    for (int i = 0; i < 3; i++) {
+      Program.click(a.jButtonStartFastMode);
+      Thread.sleep(50);
+      SwingUtilities.invokeLater(a.jButtonNew::doClick);
+      Program.click(Program.dialog(NewWorldDialog.class).jButtonNoBlocks);
+      AddAgentsDialog all = Program.dialog(AddAgentsDialog.class);
+      SwingUtilities.invokeAndWait(() -> all.jSliderAgents.setValue(all.maxAgents));
+      Program.click(all.jButtonOK);
+    }
+    Program.until(() -> a.world != null);
+    Thread.setDefaultUncaughtExceptionHandler(null);
+    assertEquals("[]", errors.toString());
   }
 
   /**
@@ -177,6 +202,12 @@ public class ProgramTest {
     Program.until(() -> a.world.numberOfFreeSquares() == 0);
     Program.click(a.jButtonAddPopulation);
     assertEquals("Sorry, no place left!", p.status());
+
+    // A dialog that allows fewer than 30 agents starts at its maximum, and OK hands on that many
+    // (issue 12, find 1).
+    AddAgentsDialog few = new AddAgentsDialog();
+    Program.click(few.jButtonOK);
+    assertEquals(10, few.agents);
   }
 
   /** Job 4, run: Start runs cycles and the open tab follows; refused on the Edit tab. */
@@ -221,6 +252,15 @@ public class ProgramTest {
     assertEquals(1, p.age());
     Program.click(a.jButtonStep);
     assertEquals(2, p.age());
+
+    // Step during a run: the run's cycle under way ends first, and no cycle runs beside or after
+    // the step (issue 12, find 8).
+    SwingUtilities.invokeAndWait(() -> a.jSliderLifeCycleDelay.setValue(0));
+    for (int i = 0; i < 20; i++) {
+      Program.click(a.jButtonStart);
+      Program.click(a.jButtonStep);
+      assertFalse(a.simThread.isAlive());
+    }
   }
 
   /** Job 8, delay: the slider sets the pause between cycles. */
