@@ -835,11 +835,8 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     // on the event thread.
     world.action();
     // In fast mode the world still advances but is not drawn. The statistics tabs keep updating.
-    if(!noGraphics) {
-       Graphics g=worldPanel.getGraphics();
-       world.paint(g,true);
-       g.dispose();
-    }
+    if(!noGraphics)
+       repaint();
 
     updateTabbedPane();
   }
@@ -904,7 +901,9 @@ public class EcoSystemApplet extends JApplet implements Runnable {
    */
   public void repaint() {
 
-    world.paint(worldPanel.getGraphics(),true);
+    Graphics g=worldPanel.getGraphics();
+    world.paint(g,true);
+    g.dispose();
   }
 
   void jButtonStart_actionPerformed(ActionEvent e) {
