@@ -387,7 +387,7 @@ private void performAction() {
 
         case EAT:
             food += world.nutritiveValue;
-            square.setTerrain((byte)0);
+            square.setTerrain(Square.DESERT);
             break;
 
         case LOOK:
@@ -407,12 +407,12 @@ private void performAction() {
 
         case SEX: // Hier wird das Kind erzeugt
             // Nur die weiblichen erzeugen Kinder
-            if ((dna.gender == 1) && (partner != null)) {
+            if ((dna.gender == DNA.FEMALE) && (partner != null)) {
                 new Agent(this, partner, (int)(food*0.3));
             }
 
-            // This runs for both genders, so the gender 0 partner also loses 30% of its food
-            // without creating a child.
+            // This runs for both genders, so the male partner also loses 30% of its food without
+            // creating a child.
             food = (int)(food - food*0.3);
             break;
     }
@@ -777,23 +777,23 @@ private void updatePreferredDirection() {
     }
 
     if (bounced) {
-        // Type 0 turns 4 of the 8 direction indices, to the opposite direction. Types 1 and 2 turn
-        // one index either way, and 3 picks a random direction. Any other value keeps the
+        // INVERT turns 4 of the 8 direction indices, to the opposite direction. LEFT and RIGHT turn
+        // one index either way, and RANDOM picks a random direction. Any other value keeps the
         // direction.
         switch(dna.bounceType) {
-            case 0:
+            case DNA.INVERT:
                 preferredDirection.addOffset(4);
                 break;
 
-            case 1:
+            case DNA.LEFT:
                 preferredDirection.addOffset(-1);
                 break;
 
-            case 2:
+            case DNA.RIGHT:
                 preferredDirection.addOffset(1);
                 break;
 
-            case 3:
+            case DNA.RANDOM:
                 preferredDirection.setRandom();
         }
     }
@@ -941,7 +941,7 @@ public static void setWorld(World wp) {
 ************************************************************************/
 public void paint(Graphics g, int x, int y) {
     // The image is chosen by the last performed action, not the pending one.
-    if (dna.gender == 0)
+    if (dna.gender == DNA.MALE)
         g.drawImage(EcoSystemApplet.sMaleAgentPic[oldStatus], x, y, null);
     else
 	    g.drawImage(EcoSystemApplet.sFemaleAgentPic[oldStatus], x, y, null);
@@ -954,7 +954,7 @@ public void paint(Graphics g, int x, int y) {
     Zeichnet die Agent in das Details Panel
 ************************************************************************/
 public void paint(Graphics g, int x, int y, int w, int h) {
-    if (dna.gender == 0)
+    if (dna.gender == DNA.MALE)
         g.drawImage(EcoSystemApplet.maleAgentPic[oldStatus], x, y, w, h, null);
     else
         g.drawImage(EcoSystemApplet.femaleAgentPic[oldStatus], x, y, w, h, null);
@@ -971,12 +971,12 @@ public void showDetails(JPanel p, JTextArea a, int i) {
     g.setColor(Color.lightGray);
     // The panel is sized for viewRange 3, that is 7×7 cells of 16 px. Smaller ranges are shifted
     // to stay centred: viewRange 1 moves by 32 px.
-    g.fillRect(x, y, (2*3+1)*size,
-        (2*3+1)*size);
+    g.fillRect(x, y, (2*DNA.MAX_VIEW_RANGE+1)*size,
+        (2*DNA.MAX_VIEW_RANGE+1)*size);
 
     // Paint agent's areaMap (visible part) in left panel
-    x += (3 - dna.viewRange)*size;
-    y += (3 - dna.viewRange)*size;
+    x += (DNA.MAX_VIEW_RANGE - dna.viewRange)*size;
+    y += (DNA.MAX_VIEW_RANGE - dna.viewRange)*size;
     g.setColor(Color.blue);
 
     for (int zy = 0; zy < areaMapSize; zy++)
@@ -997,15 +997,15 @@ public void showDetails(JPanel p, JTextArea a, int i) {
     g.setColor(Color.black);
     int l = 40;
 
-    if (dna.dirPossible[0]) g.drawLine(x0, y0, x0, y0 - l); // N
-    if (dna.dirPossible[2]) g.drawLine(x0, y0, x0 + l, y0); // E
-    if (dna.dirPossible[4]) g.drawLine(x0, y0, x0, y0 + l); // S
-    if (dna.dirPossible[6]) g.drawLine(x0, y0, x0 - l, y0); // W
+    if (dna.dirPossible[Direction.N]) g.drawLine(x0, y0, x0, y0 - l);
+    if (dna.dirPossible[Direction.E]) g.drawLine(x0, y0, x0 + l, y0);
+    if (dna.dirPossible[Direction.S]) g.drawLine(x0, y0, x0, y0 + l);
+    if (dna.dirPossible[Direction.W]) g.drawLine(x0, y0, x0 - l, y0);
     // 29 is about 40/√2, so diagonal arrows come out as long as the axis arrows.
-    if (dna.dirPossible[1]) g.drawLine(x0, y0, x0 + 29, y0 - 29); // NE
-    if (dna.dirPossible[3]) g.drawLine(x0, y0, x0 + 29, y0 + 29); // SE
-    if (dna.dirPossible[5]) g.drawLine(x0, y0, x0 - 29, y0 + 29); // SW
-    if (dna.dirPossible[7]) g.drawLine(x0, y0, x0 - 29, y0 - 29); // NW
+    if (dna.dirPossible[Direction.NE]) g.drawLine(x0, y0, x0 + 29, y0 - 29);
+    if (dna.dirPossible[Direction.SE]) g.drawLine(x0, y0, x0 + 29, y0 + 29);
+    if (dna.dirPossible[Direction.SW]) g.drawLine(x0, y0, x0 - 29, y0 + 29);
+    if (dna.dirPossible[Direction.NW]) g.drawLine(x0, y0, x0 - 29, y0 - 29);
 
     // Draw center disc
     g.fillOval(x0 - 9, y0 - 9, 18, 18);
@@ -1014,35 +1014,35 @@ public void showDetails(JPanel p, JTextArea a, int i) {
     g.setColor(Color.red);
 
     switch (preferredDirection.index()) {
-        case 0:
-            g.fillOval(x0 - 3, y0 - 12, 6, 6); // N
+        case Direction.N:
+            g.fillOval(x0 - 3, y0 - 12, 6, 6);
             break;
 
-        case 1: // NE
+        case Direction.NE:
             g.fillOval(x0 + 3, y0 - 9, 6, 6);
             break;
 
-        case 2:
-            g.fillOval(x0 + 6, y0 - 3, 6, 6); // E
+        case Direction.E:
+            g.fillOval(x0 + 6, y0 - 3, 6, 6);
             break;
 
-        case 3: // SE
+        case Direction.SE:
             g.fillOval(x0 + 3, y0 + 3, 6, 6);
             break;
 
-        case 4:
-            g.fillOval(x0 - 3, y0 + 6, 6, 6); // S
+        case Direction.S:
+            g.fillOval(x0 - 3, y0 + 6, 6, 6);
             break;
 
-        case 5: // SW
+        case Direction.SW:
             g.fillOval(x0 - 9, y0 + 3, 6, 6);
             break;
 
-        case 6:
-            g.fillOval(x0 - 12, y0 - 3, 6, 6); // W
+        case Direction.W:
+            g.fillOval(x0 - 12, y0 - 3, 6, 6);
             break;
 
-        case 7: // NW
+        case Direction.NW:
             g.fillOval(x0 - 9, y0 - 9, 6, 6);
             break;
     }
@@ -1145,10 +1145,9 @@ private void showStatistics(JTextArea a) {
 
     for (int i = 0; i < TOTAL_STATES; i++) {
         str = "  " + getStatusString((byte) i);
-        // Character 10 is a newline. With none in the string lastIndexOf gives -1, so l is
-        // length+1. Example: "  Sleep" has 7 chars, l = 8, and 7 spaces are added, padding it to
-        // 14.
-        l = str.length() - str.lastIndexOf(10);
+        // With no newline in the string lastIndexOf gives -1, so l is length+1. Example: "  Sleep"
+        // has 7 chars, l = 8, and 7 spaces are added, padding it to 14.
+        l = str.length() - str.lastIndexOf('\n');
 
         // Pad the action name to a fixed column width
         for (int j = 14; j >= l; j--)

@@ -61,13 +61,13 @@ class Direction {
 // Constructors
 //-----------------------------------------------------------------------------
   public Direction() {
-    this((byte)0);
+    this(N);
   }
   public Direction(byte  dir) {
     if (isValidIndex(dir)) {
       this.dir = dir;
     } else {
-      this.dir = 0;
+      this.dir = N;
     }
   }
 //-----------------------------------------------------------------------------

@@ -354,7 +354,7 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     });
     editPanel.setLayout(verticalFlowLayout1);
     jRadioButtonAddAgent.setText("Add Agent");
-    // This button starts selected to match the initial editState of 0.
+    // This button starts selected to match the initial editState of ADD_AGENT.
     jRadioButtonAddAgent.setSelected(true);
     jRadioButtonAddAgent.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
@@ -1021,8 +1021,8 @@ public class EcoSystemApplet extends JApplet implements Runnable {
 
         if (jTabbedPane1.getSelectedComponent()==editPanel) {
 
-          // editState picks the edit action. The field's default of 0 matches the Add Agent radio
-          // button, which is selected in jbInit.
+          // editState picks the edit action. The field's default of ADD_AGENT matches the Add Agent
+          // radio button, which is selected in jbInit.
           world.handleEditCommand(editState, xIndex, yIndex);
           repaint();
         }
@@ -1068,28 +1068,27 @@ public class EcoSystemApplet extends JApplet implements Runnable {
   }
 
   /**
-   * The codes 0 to 4 stand for add agent, kill agent, food, desert and block, in the order of the
-   * edit radio buttons.
+   * One of World's edit commands, ADD_AGENT to SET_BLOCK, in the order of the edit radio buttons.
    */
-  private byte editState=0;
+  private byte editState=World.ADD_AGENT;
   void jRadioButtonAddAgent_actionPerformed(ActionEvent e) {
-    editState=0;
+    editState=World.ADD_AGENT;
   }
 
   void jRadioButtonKillAgent_actionPerformed(ActionEvent e) {
-    editState=1;
+    editState=World.KILL_AGENT;
   }
 
   void jRadioButtonFood_actionPerformed(ActionEvent e) {
-    editState=2;
+    editState=World.SET_FOOD;
   }
 
   void jRadioButtonSetDesert_actionPerformed(ActionEvent e) {
-    editState=3;
+    editState=World.SET_DESERT;
   }
 
   void jRadioButtonSetBlock_actionPerformed(ActionEvent e) {
-    editState=4;
+    editState=World.SET_BLOCK;
   }
 
   void jSliderLifeCycleDelay_stateChanged(ChangeEvent e) {

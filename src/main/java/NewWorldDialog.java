@@ -43,7 +43,7 @@ public class NewWorldDialog extends JDialog {
   public int worldSize = 25;
   public float plantRate = 0.5f;
   public float blockRate = 0.2f;
-  public byte blockSetting = 0;
+  public byte blockSetting = World.RANDOM;
 
   /**
    * Any exception from building the widgets is printed and swallowed, so the dialog may appear
@@ -163,31 +163,31 @@ public class NewWorldDialog extends JDialog {
   }
 
   /**
-   * Each button stores its code (0 to 4 in toolbar order) and hides the dialog, which returns
-   * control to a modal caller.
+   * Each button stores its pattern, World.RANDOM to World.NO_BLOCKS in toolbar order, and hides the
+   * dialog, which returns control to a modal caller.
    */
   void jButtonRandom_actionPerformed(ActionEvent e) {
-    blockSetting = 0;
+    blockSetting = World.RANDOM;
     setVisible(false);
   }
 
   void jButtonIsland_actionPerformed(ActionEvent e) {
-    blockSetting = 1;
+    blockSetting = World.ISLAND;
     setVisible(false);
   }
 
   void jButtonCross_actionPerformed(ActionEvent e) {
-    blockSetting = 2;
+    blockSetting = World.CROSS;
     setVisible(false);
   }
 
   void jButtonChicane_actionPerformed(ActionEvent e) {
-    blockSetting = 3;
+    blockSetting = World.CHICANE;
     setVisible(false);
   }
 
   void jButtonNoBlocks_actionPerformed(ActionEvent e) {
-    blockSetting = 4;
+    blockSetting = World.NO_BLOCKS;
     setVisible(false);
   }
 

@@ -29,22 +29,22 @@ class World {
     private Agent focusedAgent = null;
 
     /**
-     * Terrain 3 at (-1,-1). getAreaMap hands this one square out for every cell beyond the edge of
-     * a flat world.
+     * An OUTSIDE square at (-1,-1). getAreaMap hands this one square out for every cell beyond the
+     * edge of a flat world.
      */
-    public static Square outSquare = new Square((byte) 3, -1, -1);
+    public static Square outSquare = new Square(Square.OUTSIDE, -1, -1);
 
     private long age = 0;
     private int squareCount;
     /* counts for terrain-Types */
-    public int[] terrainCount = new int[3];
+    public int[] terrainCount = new int[Square.TOTAL_TERRAINS];
     /* population statistics */
     private int[] agentCount = new int[2];
     /* counters for the action-types */
-    public long[] actionCount = new long[5];
+    public long[] actionCount = new long[Agent.TOTAL_STATES];
     /* counter for births/deaths */
     private long[] births = {0, 0}; // number of births by user or naturally
-    private long[] deaths = new long[4];
+    private long[] deaths = new long[Agent.TOTAL_DEATH_TYPES];
 
     /* historical values, updated every time-step(200), and thus at the end of each world-cycle;
 	these are used to plot the history-diagrams.
@@ -72,11 +72,11 @@ class World {
 	squareHeight = panelHeight/this.height;
 	squareCount = this.width*this.height;
 	// reset all counters to zero
-	for (int i=0; i<3; i++) terrainCount[i] = 0;
+	for (int i=0; i<Square.TOTAL_TERRAINS; i++) terrainCount[i] = 0;
 
-	agentCount[0] = agentCount[1] = 0;
-	for (int i=0; i<5; i++) actionCount[i] = 0;
-	for (int i=0; i<4; i++) deaths[i] = 0;
+	agentCount[DNA.MALE] = agentCount[DNA.FEMALE] = 0;
+	for (int i=0; i<Agent.TOTAL_STATES; i++) actionCount[i] = 0;
+	for (int i=0; i<Agent.TOTAL_DEATH_TYPES; i++) deaths[i] = 0;
 	for (int i=0; i<200; i++) {
 	    agentOccupancy200[i] = foodSquarePercentage200[i] = 0;
 	    agentOccupancy40000[i] = foodSquarePercentage40000[i] = 0;
@@ -116,25 +116,25 @@ class World {
 	// 40 gives columns 10 to 30.
 	case ISLAND:
 	    for (int x=mx25; x<=mx75; x++) {
-		map[x][my25].setTerrain((byte) 2);
-		map[x][my75].setTerrain((byte) 2);
+		map[x][my25].setTerrain(Square.BLOCK);
+		map[x][my75].setTerrain(Square.BLOCK);
 	    }
 	    for (int y=my25; y<=my75; y++) {
-		map[mx25][y].setTerrain((byte) 2);
-		map[mx75][y].setTerrain((byte) 2);
+		map[mx25][y].setTerrain(Square.BLOCK);
+		map[mx75][y].setTerrain(Square.BLOCK);
 	    }
 	    break;
 	case CROSS:
-	    for (int x=2; x<width-2; x++) map[x][my].setTerrain((byte) 2);
-	    for (int y=2; y<height-2; y++) map[mx][y].setTerrain((byte) 2);
+	    for (int x=2; x<width-2; x++) map[x][my].setTerrain(Square.BLOCK);
+	    for (int y=2; y<height-2; y++) map[mx][y].setTerrain(Square.BLOCK);
 	    break;
 	// Rows 5, 15, 25... are walled from the left edge to three quarters across, and rows 10, 20,
 	// 30... from a quarter across to the right edge, leaving alternating gaps.
 	case CHICANE:
 	    for (int y=5; y<height; y+=10)
-		for (int x=0; x<mx75; x++) map[x][y].setTerrain((byte) 2);
+		for (int x=0; x<mx75; x++) map[x][y].setTerrain(Square.BLOCK);
 	    for (int y=10; y<height; y+=10)
-		for (int x=mx25; x<width; x++) map[x][y].setTerrain((byte) 2);
+		for (int x=mx25; x<width; x++) map[x][y].setTerrain(Square.BLOCK);
 	    break;
 	case NO_BLOCKS:
 	    break;
@@ -142,7 +142,7 @@ class World {
 	default: // RANDOM
 	    for (int y=0; y<height; y++)
 		for (int x=0; x<width; x++)
-		    if (Math.random() < blockDensity) map[x][y].setTerrain((byte) 2);
+		    if (Math.random() < blockDensity) map[x][y].setTerrain(Square.BLOCK);
 	}
 
 	/* grow plants */
@@ -176,21 +176,21 @@ class World {
 	    new Agent(map[x][y]);
 	    break;
 	case KILL_AGENT:
-	    // Death type 3 is the same one killPopulation records.
-	    if (!map[x][y].isFree()) removeFromPopulation(map[x][y].getAgent1(), (byte) 3);
+	    // USER_KILLED is the same death type that killPopulation records.
+	    if (!map[x][y].isFree()) removeFromPopulation(map[x][y].getAgent1(), Agent.USER_KILLED);
 	    else return false;
 	    break;
 	case SET_FOOD:
-	    map[x][y].setTerrain((byte) 1);
+	    map[x][y].setTerrain(Square.FOOD);
 	    break;
 	case SET_DESERT:
-	    map[x][y].setTerrain((byte) 0);
+	    map[x][y].setTerrain(Square.DESERT);
 	    break;
 	case SET_BLOCK:
 	    // Only squares without an agent can become blocks; food and desert are set regardless of
 	    // occupancy.
 	    if (!map[x][y].isFree()) return false;
-	    map[x][y].setTerrain((byte) 2);
+	    map[x][y].setTerrain(Square.BLOCK);
 	    break;
 	default:
 	    return false;
@@ -201,7 +201,7 @@ class World {
     public void killPopulation() {
 	Enumeration e = population.elements();
 	while (e.hasMoreElements()) {
-	    removeFromPopulation((Agent) e.nextElement(), (byte) 3);
+	    removeFromPopulation((Agent) e.nextElement(), Agent.USER_KILLED);
 	    // A fresh enumeration is taken after every removal because the vector shifted under the
 	    // old one; the loop ends only when the population is empty.
 	    e = population.elements();
@@ -224,19 +224,19 @@ class World {
     public void setAllToFood() {
 	for (int y=0; y<height; y++)
 	    for (int x=0; x<width; x++)
-		if (!map[x][y].isBlock()) map[x][y].setTerrain((byte) 1);
+		if (!map[x][y].isBlock()) map[x][y].setTerrain(Square.FOOD);
     }
 
     public void setAllToDesert() {
 	for (int y=0; y<height; y++)
 	    for (int x=0; x<width; x++)
-		if (!map[x][y].isBlock()) map[x][y].setTerrain((byte) 0);
+		if (!map[x][y].isBlock()) map[x][y].setTerrain(Square.DESERT);
     }
 
     public void removeAllBlocks() {
 	for (int y=0; y<height; y++)
 	    for (int x=0; x<width; x++)
-		if (map[x][y].isBlock()) map[x][y].setTerrain((byte) 0);
+		if (map[x][y].isBlock()) map[x][y].setTerrain(Square.DESERT);
     }
 
     public int getWidth() {
@@ -253,15 +253,15 @@ class World {
 
     public void incActionCount(byte actionType) {
 	// Out-of-range types are ignored silently; the terrain counters below behave the same way.
-	if (actionType >= 0 && actionType < 5) actionCount[actionType]++;
+	if (actionType >= 0 && actionType < Agent.TOTAL_STATES) actionCount[actionType]++;
     }
 
     public void incTerrainCount(byte terrain) {
-	if (terrain >= 0 && terrain < 3) terrainCount[terrain]++;
+	if (terrain >= 0 && terrain < Square.TOTAL_TERRAINS) terrainCount[terrain]++;
     }
 
     public void decTerrainCount(byte terrain) {
-	if (terrain >= 0 && terrain < 3) terrainCount[terrain]--;
+	if (terrain >= 0 && terrain < Square.TOTAL_TERRAINS) terrainCount[terrain]--;
     }
 
     public boolean isFlat() {
@@ -345,7 +345,7 @@ class World {
 
 	// Rounded percentage: 125 occupied of 2500 squares stores 5.
 	agentOccupancy200[historyMarker200] = Math.round(100.0f*agentCount/squareCount);
-	foodSquarePercentage200[historyMarker200] = Math.round(100.0f*terrainCount[1]/squareCount);
+	foodSquarePercentage200[historyMarker200] = Math.round(100.0f*terrainCount[Square.FOOD]/squareCount);
 
 	// Runs right after slot 199 is written, so the buffer holds a full 200 steps. Each long-term
 	// point thus covers 200 steps, and the 200 long-term slots span 40000.
@@ -449,13 +449,13 @@ class World {
 	int sumDeaths = 0;
 	int sumActions = 0;
 	/* determine sum of actions and deaths; used later in overview */
-	for (byte i=0; i<4; i++) sumDeaths += deaths[i];
-	for (byte i=0; i<5; i++) sumActions += actionCount[i];
+	for (byte i=0; i<Agent.TOTAL_DEATH_TYPES; i++) sumDeaths += deaths[i];
+	for (byte i=0; i<Agent.TOTAL_STATES; i++) sumActions += actionCount[i];
 
 	/* general */
 	String output_string = "World Age: "+age+'\n';
 	output_string = output_string + '\n'+"#Squares: "+squareCount+'\n';
-	for (byte i=0; i<3; i++) {
+	for (byte i=0; i<Square.TOTAL_TERRAINS; i++) {
 	    helpStr = output_string + "  "+Square.getTerrainString(i);
 	    // This is the number of characters since the last newline, plus one. The loop then pads
 	    // the line to 10 characters, so a 6-character label gets 4 spaces.
@@ -469,14 +469,14 @@ class World {
 	}
 
 	/* births */
-	output_string = output_string + '\n'+"#Births:  "+(births[0]+births[1])+'\n';
-	output_string = output_string + "  by user "+births[0]+'\n';
-	output_string = output_string + "  natural "+births[1]+'\n';
+	output_string = output_string + '\n'+"#Births:  "+(births[Agent.USER]+births[Agent.NATURE])+'\n';
+	output_string = output_string + "  by user "+births[Agent.USER]+'\n';
+	output_string = output_string + "  natural "+births[Agent.NATURE]+'\n';
 
 	/* deaths */
 	output_string = output_string + '\n'+"#Deaths:       "+sumDeaths+'\n';
 
-	for (byte i=0; i<4; i++) {
+	for (byte i=0; i<Agent.TOTAL_DEATH_TYPES; i++) {
 	    helpStr = output_string + "  "+Agent.getDeathTypeString(i);
 	    int length = helpStr.length() - helpStr.lastIndexOf('\n');
 	    for (int band = 15; band >= length; band--) helpStr = helpStr + " ";
@@ -492,7 +492,7 @@ class World {
 
 	/* actions */
 	output_string = output_string + '\n'+"#Actions:      "+ sumActions +'\n';
-	for (byte i=0; i<5; i++) {
+	for (byte i=0; i<Agent.TOTAL_STATES; i++) {
 	    helpStr = output_string + "  "+Agent.getStatusString(i);
 	    int length = helpStr.length() - helpStr.lastIndexOf('\n');
 	    for (int band = 15; band >= length; band--) helpStr = helpStr + " ";
@@ -511,13 +511,13 @@ class World {
     public void updatePopStatistics(JTextArea output) {
 	// This local shadows the population field, so the vector is reached through this.population
 	// below.
-	int population = agentCount[0] + agentCount[1];
+	int population = agentCount[DNA.MALE] + agentCount[DNA.FEMALE];
 
 	int malePercentage = 0;
 	int femalePercentage = 0;
 	if (population != 0) {
-	    malePercentage = Math.round(100.0f*agentCount[0]/population);
-	    femalePercentage = Math.round(100.0f*agentCount[1]/population);
+	    malePercentage = Math.round(100.0f*agentCount[DNA.MALE]/population);
+	    femalePercentage = Math.round(100.0f*agentCount[DNA.FEMALE]/population);
 	}
 	String output_string = "#Agents:  "+ population +"   (male/female: "+
 	    malePercentage +"%/"+ femalePercentage +"%)\n";
@@ -528,10 +528,10 @@ class World {
 	long sumSR = 0;
 	long directions[] = {0, 0, 0, 0, 0, 0, 0, 0};
 	int pass[] = {0, 0, 0, 0, 0, 0, 0, 0};
-	long bounces[] = new long[4];
+	long bounces[] = new long[DNA.BOUNCE_TYPE_COUNT];
 
-	for (byte i=0; i<4; i++) bounces[i] = 0;
-	int bouncePercent[] = new int[4];
+	for (byte i=0; i<DNA.BOUNCE_TYPE_COUNT; i++) bounces[i] = 0;
+	int bouncePercent[] = new int[DNA.BOUNCE_TYPE_COUNT];
 
 	Agent agent = null;
 	Enumeration agentE = this.population.elements();
@@ -563,12 +563,12 @@ class World {
 	    for (byte i=0; i<8; i++)
 		pass[i] = Math.round(100.0f*directions[i]/population);
 
-	    for (byte i=0; i<4; i++)
+	    for (byte i=0; i<DNA.BOUNCE_TYPE_COUNT; i++)
 		bouncePercent[i] = Math.round(100.0f*bounces[i]/population);
 	}
 
 	output_string = output_string + '\n'+"Bounce behavior:"+'\n';
-	for (byte i=0; i<4; i++)
+	for (byte i=0; i<DNA.BOUNCE_TYPE_COUNT; i++)
 	    output_string = output_string+ "  "+ bouncePercent[i] +"%	"+
 		DNA.getBounceTypeString(i)+'\n';
 
