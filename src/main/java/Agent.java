@@ -187,7 +187,7 @@ public boolean action() {
     // Priorities, Moves
     // Check if agent dies
     if (age > dna.lifeExpectancy) {
-	    world.removeFromPopulation(this, USER);
+	    world.removeFromPopulation(this, NATURAL);
         moveTo(null);
         return false;
     }
@@ -960,7 +960,7 @@ public void paint(Graphics g, int x, int y, int w, int h) {
         g.drawImage(EcoSystemApplet.femaleAgentPic[oldStatus], x, y, w, h, null);
 }
 
-public void showDetails(JPanel p, JTextArea a, int i) {
+public void showDetails(JPanel p, JTextArea a, int detailsTab) {
     int size = 16;
     int x = 10;
     int y = 10;
@@ -1049,8 +1049,8 @@ public void showDetails(JPanel p, JTextArea a, int i) {
     g.dispose();
 
     // Update statistics
-    switch (i) {
-        // Any other value of i leaves the text area unchanged.
+    switch (detailsTab) {
+        // Any other value of detailsTab leaves the text area unchanged.
         case 0:
 	        showStatus(a);
     	    break;

@@ -625,7 +625,7 @@ class World {
      * mx and my are map indices. An occupied square makes its agent the focused one, so
      * updateDetails can refresh it each step.
      */
-    public void showDetails(JPanel details, JTextArea numbers, int mx, int my, int worldWidth) {
+    public void showDetails(JPanel details, JTextArea numbers, int mx, int my, int detailsTab) {
 	Square currentSquare = map[mx][my];
 
 	if (currentSquare.isFree()) {
@@ -633,15 +633,15 @@ class World {
 	    focusedAgent = null;
 	} else {
 	    focusedAgent = currentSquare.getAgent1();
-	    focusedAgent.showDetails(details, numbers, worldWidth);
+	    focusedAgent.showDetails(details, numbers, detailsTab);
 	}
     }
 
-    public void updateDetails(JPanel details, JTextArea numbers, int worldWidth) {
+    public void updateDetails(JPanel details, JTextArea numbers, int detailsTab) {
 	// The focused agent is shown only while it is still in the population.
 	if (focusedAgent != null && population.contains(focusedAgent))
-	    focusedAgent.showDetails(details, numbers, worldWidth);
-	else if (worldWidth != 0) numbers.setText("");
+	    focusedAgent.showDetails(details, numbers, detailsTab);
+	else if (detailsTab != 0) numbers.setText("");
     }
 
     public int getSquareWidth() {
