@@ -534,7 +534,7 @@ private boolean move(int dx, int dy) {
                     isValidIndex(i+dx, j+dy) ? tempMap[i+dx][j+dy] : null;
 
         // Update distance
-        distance += (long) Math.max(Math.abs(dx), Math.abs(dy));
+        distance += Math.max(Math.abs(dx), Math.abs(dy));
 
         // Update look likelyhood
         updateLookPriority();

@@ -433,7 +433,7 @@ public class EcoSystemApplet extends JApplet implements Runnable {
     jSliderPlantGrowthRate.setMaximum(1000);
     // The growth rate is a fraction stored on a 0..1000 slider, so one step is 0.1%. For example,
     // a rate of 0.025 gives 25, which the handler shows as "2.5%".
-    jSliderPlantGrowthRate.setValue((int)Math.round(1000.0F*world.getPlantGrowthRate()));
+    jSliderPlantGrowthRate.setValue(Math.round(1000.0F*world.getPlantGrowthRate()));
     jSliderPlantGrowthRate.setMajorTickSpacing(50);
     jSliderPlantGrowthRate.addChangeListener(new javax.swing.event.ChangeListener() {
       public void stateChanged(ChangeEvent e) {
