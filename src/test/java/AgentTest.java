@@ -120,7 +120,7 @@ public class AgentTest {
     shows(ag, 0, "Food:    visible (3, 0)");
 
     // Food at (-2, -3): the way runs over (-1, -1) and (-1, -2), so the block at (-2, -2) is not in
-    // it (issue 12, find 5).
+    // it.
     w = WorldTest.world(7, 7);
     w.handleEditCommand(World.SET_FOOD, 1, 0);
     w.handleEditCommand(World.SET_BLOCK, 1, 1);
@@ -198,7 +198,7 @@ public class AgentTest {
     w.updateWorldStatistics(out);
     assertTrue(out.getText().contains("  Starved      1 "));
 
-    // The agent after a dead one in the population still acts in that cycle (issue 12, find 4).
+    // The agent after a dead one in the population still acts in that cycle.
     w = WorldTest.world(2, 1);
     dna(agentAt(w, 0, 0)).lifeExpectancy = -1;
     agentAt(w, 1, 0);
@@ -206,7 +206,7 @@ public class AgentTest {
     assertEquals(1, w.actionCount[Agent.LOOK]);
   }
 
-  /** A newborn stands on the free neighbouring square it was given (issue 4b); with none it is born dead. */
+  /** A newborn stands on the free neighbouring square it was given; with none it is born dead. */
   @Test
   public void childIsPlacedBesideItsMotherOrBornDead() {
     World w = WorldTest.world(5, 5);

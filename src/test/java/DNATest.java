@@ -71,7 +71,7 @@ public class DNATest {
       assertEquals(directions(c), c.dirCount);
       assertTrue(c.bounceType == a.bounceType || c.bounceType == b.bounceType);
     }
-    // The capacity is never below its minimum of 10 (issue 12, find 2).
+    // The capacity is never below its minimum of 10.
     DNA small = new DNA();
     small.foodCapacity = 10;
     for (int i = 0; i < 20; i++) assertTrue(new DNA(small, small).foodCapacity >= 10);

@@ -104,7 +104,7 @@ public class ProgramTest {
     assertEquals(((BufferedImage) EcoSystemApplet.terrainPic[Square.BLOCK]).getRGB(32, 32),
         paintMap().getRGB(12*16 + 8, 2*16 + 8));
 
-    // The life expectancy chosen in the first Add Agents dialog stays in force (issue 12, find 6).
+    // The life expectancy chosen in the first Add Agents dialog stays in force.
     p.close();
     p = Program.start(d -> d.jSliderLifeExpectancy.setValue(2500));
     a = p.applet;
@@ -114,8 +114,8 @@ public class ProgramTest {
 
   /**
    * Job 2, new world: size 10 and Island make a fresh world and the old agents are gone. The map
-   * can be repainted while the dialogs are open (issue 4c). The new world takes the Settings tab's
-   * values, and the tabs show it (issue 8a).
+   * can be repainted while the dialogs are open. The new world takes the Settings tab's values,
+   * and the tabs show it.
    */
   @Test
   public void job02NewWorld() throws Exception {
@@ -144,8 +144,8 @@ public class ProgramTest {
     assertEquals("World Size: 10 * 10 Squares", a.jLabelWorldSize.getText());
     assertEquals(0, p.age());
 
-    // New World during a fast run: the cycle under way ends before the world goes (issue 12, find
-    // 7). On the Settings tab, with the world full of agents, a cycle is nearly all world.
+    // New World during a fast run: the cycle under way ends before the world goes. On the Settings
+    // tab, with the world full of agents, a cycle is nearly all world.
     List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> errors.add(e));
     p.select(a.settingsPanel);
@@ -165,7 +165,7 @@ public class ProgramTest {
 
   /**
    * Job 3, add agents: OK adds and moves the Settings sliders, Cancel adds none, a full map refuses.
-   * The map on the screen, blanked first, shows every agent at once (issue 8b).
+   * The map on the screen, blanked first, shows every agent at once.
    */
   @Test
   public void job03AddAgents() throws Exception {
@@ -203,8 +203,7 @@ public class ProgramTest {
     Program.click(a.jButtonAddPopulation);
     assertEquals("Sorry, no place left!", p.status());
 
-    // A dialog that allows fewer than 30 agents starts at its maximum, and OK hands on that many
-    // (issue 12, find 1).
+    // A dialog that allows fewer than 30 agents starts at its maximum, and OK hands on that many.
     AddAgentsDialog few = new AddAgentsDialog();
     Program.click(few.jButtonOK);
     assertEquals(10, few.agents);
@@ -254,7 +253,7 @@ public class ProgramTest {
     assertEquals(2, p.age());
 
     // Step during a run: the run's cycle under way ends first, and no cycle runs beside or after
-    // the step (issue 12, find 8).
+    // the step.
     SwingUtilities.invokeAndWait(() -> a.jSliderLifeCycleDelay.setValue(0));
     for (int i = 0; i < 20; i++) {
       Program.click(a.jButtonStart);

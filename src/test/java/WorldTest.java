@@ -76,7 +76,7 @@ public class WorldTest {
     assertEquals(100, w.terrainCount[Square.FOOD]);
   }
 
-  /** Kill Agent and Kill Population take the agents off the map too (issue 4a). */
+  /** Kill Agent and Kill Population take the agents off the map too. */
   @Test
   public void killedAgentsLeaveTheMap() {
     World w = world(25, 25);
