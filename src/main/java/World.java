@@ -665,9 +665,9 @@ class World {
 	return(map[getMapXIndex(x)][getMapYIndex(y)]);
     }
 
-    public void paint(Graphics g, boolean flag) {	
+    public void paint(Graphics g, boolean forceDraw) {	
 	for (int y = 0; y < height; y++)
 	    for (int x = 0; x < width; x++)
-		map[x][y].paint(g, x*squareWidth, y*squareHeight, flag);		
+		map[x][y].paint(g, x*squareWidth, y*squareHeight, forceDraw);		
     }
 }
