@@ -188,12 +188,10 @@ public boolean action() {
     // Check if agent dies
     if (age > dna.lifeExpectancy) {
 	    world.removeFromPopulation(this, NATURAL);
-        moveTo(null);
         return false;
     }
     if (food < 0) {
         world.removeFromPopulation(this, STARVED);
-        moveTo(null);
 	    return false;
     }
     // Performs the action chosen last turn, then chooses the next one, so status always holds the

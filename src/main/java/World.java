@@ -331,10 +331,7 @@ class World {
 	Agent agent = null;
 	for (int i=0; i<population.size(); i++) {
 	    agent = (Agent) population.elementAt(i);
-	    if (!agent.action()) {
-		population.removeElement(agent);
-		i--;
-	    }
+	    if (!agent.action()) i--;
 	}
 
 	// Occupancy counts occupied squares on the map, not entries in the population vector.
